@@ -4,6 +4,7 @@ package org.colos.ejs.library;
 
 import java.awt.Window;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -11,6 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import org.colos.ejs.library.control.EjsControl;
 import org.colos.ejs.library.utils.TranslatorUtilClass;
@@ -142,16 +144,23 @@ public abstract class Simulation implements Runnable {
       System.err.println("Description page not found: "+page);
       return;
     }
-    try {
-      JEditorPane pane = new JEditorPane(url);
-      pane.setEditable(false);
-      JFrame window = new JFrame(title, EjsControl.getDefaultConfiguration());
-      window.add(new JScrollPane(pane));
-      window.setSize(width, height);
-      window.setVisible(true);
-      pages.add(window);
-    } catch (IOException exc) {
-      System.err.println("Description page not read: "+page+": "+exc);
-    }
+    Runnable show = () -> {
+      try (InputStream in = url.openStream()) {
+        JEditorPane pane = new JEditorPane();
+        pane.setEditable(false);
+        pane.setContentType("text/html");
+        pane.read(in, url); // at once: a page read on another thread races with the views that Swing builds
+        JFrame window = new JFrame(title, EjsControl.getDefaultConfiguration());
+        window.add(new JScrollPane(pane));
+        window.setSize(width, height);
+        window.setVisible(true);
+        pages.add(window);
+      } catch (IOException exc) {
+        System.err.println("Description page not read: "+page+": "+exc);
+      }
+    };
+    // Swing's HTML views share state: they are built on the event thread only
+    if (SwingUtilities.isEventDispatchThread()) show.run();
+    else try { SwingUtilities.invokeAndWait(show); } catch (Exception exc) { throw new RuntimeException(exc); }
   }
 }

@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
 import org.colos.ejs.library.View;
 import org.colos.ejs.library.control.EjsControl;
@@ -144,7 +145,7 @@ public class impulseView extends EjsControl implements View {
     Bart = addElement("Bart", new JLabel());
     Panel.add(Bart);
     reset = addElement("reset", new JButton());
-    reset.addActionListener(_e -> { _model._method_for_reset_action(); _simulation.update(); });
+    reset.addActionListener(_e -> _model._method_for_reset_action()); // the reset updates the view
     Panel.add(reset);
     playpause = addElement("playpause", new JButton());
     playpause.addActionListener(_e -> { _model._method_for_playpause_action(); _simulation.update(); });
@@ -249,8 +250,11 @@ public class impulseView extends EjsControl implements View {
     DrawingPanel.repaint();
   }
 
-  /** The slider's title: the value in the pattern of a DecimalFormat */
+  /** The slider's title: the value in the pattern of a DecimalFormat; a new title lays the slider out again */
   private static void title(JSlider slider, String pattern, double value) {
-    slider.setBorder(BorderFactory.createTitledBorder(new DecimalFormat(pattern).format(value)));
+    String title = new DecimalFormat(pattern).format(value);
+    if (!(slider.getBorder() instanceof TitledBorder) || !title.equals(((TitledBorder) slider.getBorder()).getTitle())) {
+      slider.setBorder(BorderFactory.createTitledBorder(title));
+    }
   }
 }
