@@ -59,9 +59,9 @@ class impulseSimulation extends Simulation {
 			setFPS(20);
 			setStepsPerDisplay(_model._getStepsPerDisplay());
 			// The autoplay flag is set either before or after reset, so reset runs either with or
-			// without autoplay already enabled, depending on _autoplay.
+			// without autoplay already enabled, depending on _autoplay; it stays as _autoplay asks.
 			if (_autoplay) { setAutoplay(true); reset(); }
-			else { reset(); setAutoplay(true);}
+			else { reset(); setAutoplay(false);}
 			addDescriptionPage("Intro Page", "impulse_Intro 1.html", 558, 339);
 		}
 

@@ -79,7 +79,7 @@ public class impulseTest {
     assertTrue(model.t>t);
   }
 
-  @Test public void resetStartsAgain() {
+  @Test public void resetStartsAgain() throws Exception {
     impulse model = paused();
     for (int i = 0; i<20; i++) { model.fire(); model.step(); model._simulation.update(); }
     model._simulation.disableLoop();
@@ -88,6 +88,8 @@ public class impulseTest {
       assertArrayEquals(new double[] { 0, 0, 10, 0, 0 }, new double[] { model.x, model.y, model.vx, model.vy, model.t }, 0);
       assertTrue(model._view.Trace.isEmpty());
     } finally { model._simulation.enableLoop(); }
+    Thread.sleep(200);
+    assertEquals("a model made without autoplay stays paused", 0, model.t, 0);
   }
 
   @Test public void draggingTheImpulseArrowFiresOnceAnEvent() throws Exception {
