@@ -92,7 +92,7 @@ public class impulse extends AbstractModel {
   // Constructors
 
   public impulse() {
-    this(null, null, null, null, (String[]) null, false);
+    this(null, null, null, null, null, false);
   }
 
   public impulse(String[] _args) {

@@ -19,12 +19,12 @@ public class impulseApplet extends LauncherApplet {
     // model creates its own windows.
     if(getParentFrame()!=null && getParentFrame() instanceof Frame) {
     	String name = "Frame";
-    	_model = new impulse(name,getParentFrame(),getCodeBase(),this,(String[])null,true);
+    	_model = new impulse(name,getParentFrame(),getCodeBase(),this,null,true);
   	    _simulation = _model.getSimulation();
   	    _view = _model.getView();
     	}
     else {
-    	_model = new impulse(null,null,getCodeBase(),this,(String[])null,true);
+    	_model = new impulse(null,null,getCodeBase(),this,null,true);
   	    _simulation = _model.getSimulation();
   	    _view = _model.getView();
   	    }
@@ -35,11 +35,11 @@ public class impulseApplet extends LauncherApplet {
 
   // Interface action methods
 
-  public void _reset() { ((impulse) _model)._reset(); }
-  public void _initialize() { ((impulse) _model)._initialize(); }
+  public void _reset() { _model._reset(); }
+  public void _initialize() { _model._initialize(); }
 
   /**
    * Stopping the applet ends the model rather than just pausing it.
    */
-  public void stop() { ((impulse) _model)._onExit(); }
+  public void stop() { _model._onExit(); }
 }
