@@ -37,8 +37,7 @@ public class impulse extends AbstractModel {
   	return "users/ntnu/fkh/";
   }
   static public Set<String> _getEjsResources() {
-    Set<String> resources = new HashSet<String>();
-    return resources;
+    return new HashSet<String>();
   }
 
   public static void main(String[] args) {

@@ -18,8 +18,7 @@ public class impulseApplet extends LauncherApplet {
     // When there is a parent frame, the view is named "Frame" and attached to it; otherwise the
     // model creates its own windows.
     if(getParentFrame()!=null && getParentFrame() instanceof Frame) {
-    	String name = "Frame";
-    	_model = new impulse(name,getParentFrame(),getCodeBase(),this,null,true);
+    	_model = new impulse("Frame",getParentFrame(),getCodeBase(),this,null,true);
   	    _simulation = _model.getSimulation();
   	    _view = _model.getView();
     	}

@@ -70,8 +70,8 @@ class impulseSimulation extends Simulation {
 		 *
 		 * @return the list
 		 */
-		public java.util.ArrayList getWindowsList() {
-			java.util.ArrayList _windowNames = new java.util.ArrayList();
+		public ArrayList getWindowsList() {
+			ArrayList _windowNames = new ArrayList();
 		_windowNames.add("Frame");
 	return _windowNames;
 }
